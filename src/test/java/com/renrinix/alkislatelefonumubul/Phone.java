@@ -8,6 +8,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.renrinix.alkislatelefonumubul.Utils.PreferenceHandler;
 import com.renrinix.alkislatelefonumubul.Vistas.MainActivity.MainActivity;
@@ -60,6 +61,12 @@ final class Phone {
     static Fragment screen(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Taps the view, and lets the main thread run what the tap posted. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main thread until the app's background thread has brought the condition about. */
