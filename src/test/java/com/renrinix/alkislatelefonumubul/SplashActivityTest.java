@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
 import com.renrinix.alkislatelefonumubul.Vistas.MainActivity.MainActivity;
@@ -37,8 +36,7 @@ public class SplashActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Phone.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertEquals(777, request.requestCode);
         assertArrayEquals(BOTH, request.requestedPermissions);
@@ -54,14 +52,14 @@ public class SplashActivityTest {
     public void asksOnlyForWhatIsMissingAndFinishesOnADenialOrAnEmptyAnswer() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Phone.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertArrayEquals(new String[] {Manifest.permission.RECORD_AUDIO},
                 shadowOf(splash).getLastRequestedPermission().requestedPermissions);
 
         splash.onRequestPermissionsResult(777, new String[] {Manifest.permission.RECORD_AUDIO},
                 new int[] {PackageManager.PERMISSION_DENIED});
         assertTrue(splash.isFinishing());
+        // The system's permission prompt, which names no component, is all that was started.
         for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
             assertNull(started.getComponent());
         }
