@@ -38,13 +38,16 @@ public class DetectionTest {
     private final SharedPreferences prefs = PreferenceHandler.getInstance(app);
 
     @Test
-    public void calibrationStoresTheRoomOnAcceptAndMeasuresAgainOnCancel() throws Exception {
+    public void calibrationStoresTheRoomOnAcceptAndMeasuresAgainOnCancelAndOnATurn() throws Exception {
         Phone.microphoneHears(Phone.SILENCE);
-        MainActivity main = Phone.startMain(false);
+        Phone.startMain(false);
         Phone.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
         Phone.click(first.getButton(DialogInterface.BUTTON_NEGATIVE));
         Phone.waitUntil(() -> ShadowDialog.getLatestDialog() != first);
+        AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
+        MainActivity main = Phone.turn();
+        Phone.waitUntil(() -> ShadowDialog.getLatestDialog() != second);
 
         Phone.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(1f, prefs.getFloat(app.getString(R.string.sensibilidad), 0), 0);

@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -27,6 +28,8 @@ final class Phone {
 
     static final short SILENCE = 120;
     static final short CLAP = 30000;
+
+    private static ActivityController<MainActivity> main;
 
     static Context app() {
         return RuntimeEnvironment.getApplication();
@@ -55,7 +58,16 @@ final class Phone {
     static MainActivity startMain(boolean calibrated) {
         PreferenceHandler.getInstance(app()).edit()
                 .putBoolean(app().getString(R.string.isConfigured), calibrated).commit();
-        return Robolectric.setupActivity(MainActivity.class);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return main.get();
+    }
+
+    /**
+     * Turns the phone: the system recreates the last started MainActivity, which restores its
+     * screens and dialogs.
+     */
+    static MainActivity turn() {
+        return main.recreate().get();
     }
 
     static Fragment screen(MainActivity activity) {

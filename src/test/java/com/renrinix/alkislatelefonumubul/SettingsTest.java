@@ -163,6 +163,44 @@ public class SettingsTest {
         assertTrue(prefs.getBoolean(app.getString(R.string.isStoppedDetection), false));
     }
 
+    @Test
+    public void theScreenAndItsDialogsStillAnswerAfterThePhoneTurns() {
+        Phone.click(settings.findViewById(R.id.layout_volume));
+        Dialog dialog = turn();
+        ((SeekBar) dialog.findViewById(R.id.volumen_seekbar)).setProgress(40);
+        Phone.click(dialog.findViewById(R.id.button_accept));
+        assertEquals("40%", text(settings, R.id.tv_volume));
+
+        Phone.click(settings.findViewById(R.id.layout_sensibilidad));
+        Phone.click(ShadowDialog.getLatestDialog().findViewById(R.id.button_test));
+        dialog = turn();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        ((SeekBar) dialog.findViewById(R.id.sens_seekbar)).setProgress(80);
+        Phone.click(dialog.findViewById(R.id.button_save));
+        assertEquals("80%", text(settings, R.id.tv_sensitivity));
+
+        Phone.click(settings.findViewById(R.id.switch_stop_detection));
+        dialog = turn();
+        Phone.click(dialog.findViewById(R.id.button_apply));
+        assertEquals(app.getString(R.string.select_days), ShadowToast.getTextOfLatestToast());
+        Phone.click(dialog.findViewById(R.id.check_lunes));
+        pickTime(dialog, R.id.button_start_time, 8, 0);
+        pickTime(dialog, R.id.button_end_time, 9, 0);
+        Phone.click(dialog.findViewById(R.id.button_apply));
+        assertTrue(((Switch) settings.findViewById(R.id.switch_stop_detection)).isChecked());
+        assertTrue(prefs.getBoolean(app.getString(R.string.isStoppedDetection), false));
+
+        Phone.click(settings.findViewById(R.id.button_return));
+        reopen();
+        assertEquals("40%", text(settings, R.id.tv_volume));
+    }
+
+    private Dialog turn() {
+        main = Phone.turn();
+        settings = Phone.screen(main).getView();
+        return ShadowDialog.getLatestDialog();
+    }
+
     private void reopen() {
         Phone.click(Phone.screen(main).getView().findViewById(R.id.button_settings));
         settings = Phone.screen(main).getView();

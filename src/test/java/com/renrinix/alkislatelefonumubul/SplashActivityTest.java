@@ -34,6 +34,7 @@ public class SplashActivityTest {
     public void explainsThenAsksForTheMissingPermissionsAndOpensMainWhenAllAreGranted() {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
         assertTrue(dialog.isShowing());
 
         Phone.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));

@@ -63,7 +63,7 @@ public class SoundDetector {
         open(null, sensitivity);
     }
 
-    public void setSensitivity(int sensitivity) {
+    public void setSensitivity(float sensitivity) {
         this.sensitivity = sensitivity;
     }
 

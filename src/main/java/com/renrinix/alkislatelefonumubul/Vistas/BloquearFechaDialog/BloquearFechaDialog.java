@@ -64,8 +64,8 @@ public class BloquearFechaDialog extends DialogFragment
     }
 
     /**
-     * The listeners are set only here. An instance made with the no-arg constructor keeps both
-     * null, and apply() and cancel() call them without checking.
+     * The listeners are set here. An instance that the system recreates with the no-arg
+     * constructor takes them in onCreateView from its target fragment and its activity.
      */
     public static BloquearFechaDialog newInstance(ConfigFragmentListener configListener, MainActivityInterface mainActivityInterface)
     {
@@ -91,6 +91,12 @@ public class BloquearFechaDialog extends DialogFragment
         ButterKnife.bind(this,view);
 
         prefs = PreferenceHandler.getInstance(getContext());
+
+        if(configListener == null)
+        {
+            configListener = (ConfigFragmentListener) getTargetFragment();
+            mainActivityInterface = (MainActivityInterface) getActivity();
+        }
 
         startSet=prefs.getBoolean(getString(R.string.isStartSet),false);
         endSet=prefs.getBoolean(getString(R.string.isEndSet),false);

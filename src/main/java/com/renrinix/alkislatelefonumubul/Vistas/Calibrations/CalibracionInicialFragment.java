@@ -33,8 +33,8 @@ public class CalibracionInicialFragment extends BaseFragment implements Calibrac
     private SoundDetector mSensor;
 
     /**
-     * The activity is kept in a field, not in the arguments bundle, so only instances built here
-     * have it set.
+     * The activity is kept in a field, not in the arguments bundle. An instance that the system
+     * recreates through the empty constructor takes it in onViewReady.
      */
     public static CalibracionInicialFragment newInstance(MainActivityInterface mainActivity) {
         CalibracionInicialFragment fragment = new CalibracionInicialFragment();
@@ -50,6 +50,9 @@ public class CalibracionInicialFragment extends BaseFragment implements Calibrac
     @Override
     public void onViewReady(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState, View rootView) {
         prefs = PreferenceHandler.getInstance(getContext());
+        if(mainActivity == null) {
+            mainActivity = (MainActivityInterface) getActivity();
+        }
 
         //Calibracion inicial para conocer el nivel de silencio promedio
         alarmStarter = new AlarmStarter(getContext());

@@ -1,7 +1,9 @@
 package com.renrinix.alkislatelefonumubul.Vistas.Calibrations;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.PowerManager;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,6 +68,14 @@ public class CalibracionSensibilidadDialog extends DialogFragment {
 
         //SharedPreference con datos precargados
         float sens = prefs.getFloat(getString(R.string.sensibilidad), 1);
+        // A dialog that the system recreates through the empty constructor reports to its target
+        // and builds its detector from the stored values, as the settings screen does.
+        if(mSensor == null) {
+            configListener = (ConfigFragmentListener) getTargetFragment();
+            alarmStarter = new AlarmStarter(getContext());
+            mSensor = new SoundDetector(sens, prefs.getFloat(getString(R.string.amplitud_promedio), 10), alarmStarter,
+                    (PowerManager) getContext().getSystemService(Context.POWER_SERVICE), getContext());
+        }
         // This maps the stored sensitivity to progress 0..100. For example, 1.0 gives 50, and 1.5
         // gives 75.
         seekbar_actual = Math.round(sens * 50);
@@ -126,12 +136,21 @@ public class CalibracionSensibilidadDialog extends DialogFragment {
         editor.putFloat(getString(R.string.sensibilidad), seekbar_actual / 50f);
         editor.commit();
 
-        // Integer division here, so progress 75 passes 1 and progress 0..49 passes 0.
-        mSensor.setSensitivity(seekbar_actual / 50);
+        // The same float as stored, so progress 75 passes 1.5.
+        mSensor.setSensitivity(seekbar_actual / 50f);
         alarmStarter.stopAlarm();
         if(configListener != null) {
             configListener.updateSensitivity();
         }
         dismiss();
+    }
+
+    /**
+     * A rotation destroys the dialog without save(), so a test that is still running stops here.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mSensor.stopListening();
     }
 }

@@ -79,6 +79,10 @@ public class ConfigFragment extends BaseFragment implements ConfigFragmentListen
     @Override
     public void onViewReady(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState, View rootView) {
         prefs = PreferenceHandler.getInstance(getContext());
+        // A screen that the system recreates through the empty constructor takes its activity.
+        if(mainActivity == null) {
+            mainActivity = (MainActivityInterface) getActivity();
+        }
 
         // setChecked fires onCheckedChanged, so the flag must be set before the stored states are
         // restored.
@@ -131,10 +135,13 @@ public class ConfigFragment extends BaseFragment implements ConfigFragmentListen
                         , (PowerManager) getContext().getSystemService(Context.POWER_SERVICE), getContext());
 
                 CalibracionSensibilidadDialog dialog = CalibracionSensibilidadDialog.newInstance(mSensor, alarmStarter, this);
+                // The target outlives a rotation, so a recreated dialog can still report back.
+                dialog.setTargetFragment(this, 0);
                 mainActivity.showDialog(dialog);
                 break;
             case R.id.layout_volume:
                 VolumeDialog volume_dialog = VolumeDialog.newInstance(this);
+                volume_dialog.setTargetFragment(this, 0);
                 mainActivity.showDialog(volume_dialog);
                 break;
         }
@@ -156,6 +163,7 @@ public class ConfigFragment extends BaseFragment implements ConfigFragmentListen
                 if(!settingDate && isChecked) {
                     settingDate = true;
                     BloquearFechaDialog dialog = BloquearFechaDialog.newInstance(this, mainActivity);
+                    dialog.setTargetFragment(this, 0);
                     mainActivity.showDialog(dialog);
                     // This re-enters this method with isChecked false, which stores
                     // isStoppedDetection as false.
@@ -229,11 +237,13 @@ public class ConfigFragment extends BaseFragment implements ConfigFragmentListen
     }
 
     /**
-     * Called when a stop date is confirmed. The flag is still true here, so this setChecked(true)
-     * does not reopen the dialog.
+     * Called when a stop date is confirmed. The flag is set again here, as a screen recreated
+     * while the dialog was open starts with it false, so this setChecked(true) does not reopen
+     * the dialog.
      */
     @Override
     public void updateDays() {
+        settingDate = true;
         switch_stop_detection.setChecked(true);
         settingDate = false;
     }

@@ -46,6 +46,10 @@ public class InicioFragment extends BaseFragment {
 
     @Override
     public void onViewReady(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState, View rootView) {
+        // A screen that the system recreates through the empty constructor takes its activity.
+        if (mainActivity == null) {
+            mainActivity = (MainActivityInterface) getActivity();
+        }
         button_listen.setText(mSensor == null ? R.string.start_listening : R.string.stop_listening);
     }
 

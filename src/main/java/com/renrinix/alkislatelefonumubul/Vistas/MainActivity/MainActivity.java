@@ -24,8 +24,11 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        boolean isConfigured = PreferenceHandler.getInstance(this).getBoolean(getString(R.string.isConfigured), false);
-        showFragment(isConfigured ? InicioFragment.newInstance(this) : CalibracionInicialFragment.newInstance(this), false);
+        // After a rotation the system has already restored the screen that was showing.
+        if (savedInstanceState == null) {
+            boolean isConfigured = PreferenceHandler.getInstance(this).getBoolean(getString(R.string.isConfigured), false);
+            showFragment(isConfigured ? InicioFragment.newInstance(this) : CalibracionInicialFragment.newInstance(this), false);
+        }
     }
 
     @Override

@@ -58,6 +58,8 @@ public class SplashActivity extends AppCompatActivity {
             AlertDialog mPermissonExplanationDialog = new AlertDialog.Builder(this)
                     .setTitle(getString(R.string.audio_record_explanation_title))
                     .setMessage(getString(R.string.audio_record_explanation))
+                    // Only the button goes on: back or an outside tap would leave the splash stuck.
+                    .setCancelable(false)
                     .setPositiveButton(getString(R.string.accept), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Request code 777 must match the case in onRequestPermissionsResult.

@@ -34,7 +34,8 @@ public class VolumeDialog extends DialogFragment {
     }
 
     /**
-     * The listener is kept in a field and is called when the user accepts a new volume.
+     * The listener is kept in a field and is called when the user accepts a new volume. The
+     * caller also sets it as the target fragment, which outlives a rotation.
      */
     public static VolumeDialog newInstance(ConfigFragmentListener instance) {
         VolumeDialog fragment = new VolumeDialog();
@@ -50,6 +51,10 @@ public class VolumeDialog extends DialogFragment {
 
         /* Se cargan los SharedPreferences */
         prefs = PreferenceHandler.getInstance(getContext());
+        // A dialog that the system recreates through the empty constructor reports to its target.
+        if (configListener == null) {
+            configListener = (ConfigFragmentListener) getTargetFragment();
+        }
 
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         ButterKnife.bind(this, view);
