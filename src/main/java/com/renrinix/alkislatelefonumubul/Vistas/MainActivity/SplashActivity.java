@@ -38,14 +38,13 @@ public class SplashActivity extends AppCompatActivity {
         /**
          * Se solicitan permisos al usuario para capturar datos por micrófono y cámara.
          */
-        int permissionLocationCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
-        // permissionLocationCheck holds the RECORD_AUDIO result. Together with the camera check it
-        // decides which permissions are still missing, so the request lists only the ones not yet
-        // granted.
+        int permissionAudioCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+        // Together with the camera check this decides which permissions are still missing, so the
+        // request lists only the ones not yet granted.
         int permissionCameraCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         final List<String> listPermissionsNeeded = new ArrayList<>();
 
-        if (permissionLocationCheck != PackageManager.PERMISSION_GRANTED)
+        if (permissionAudioCheck != PackageManager.PERMISSION_GRANTED)
             listPermissionsNeeded.add(Manifest.permission.RECORD_AUDIO);
         if (permissionCameraCheck != PackageManager.PERMISSION_GRANTED)
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
