@@ -112,25 +112,25 @@ public class BloquearFechaDialog extends DialogFragment
             // match no case and are ignored.
             switch (Integer.parseInt(dia))
             {
-                case 1:
+                case Calendar.SUNDAY:
                     check_domingo.setChecked(true);
                     break;
-                case 2:
+                case Calendar.MONDAY:
                     check_lunes.setChecked(true);
                     break;
-                case 3:
+                case Calendar.TUESDAY:
                     check_martes.setChecked(true);
                     break;
-                case 4:
+                case Calendar.WEDNESDAY:
                     check_miercoles.setChecked(true);
                     break;
-                case 5:
+                case Calendar.THURSDAY:
                     check_jueves.setChecked(true);
                     break;
-                case 6:
+                case Calendar.FRIDAY:
                     check_viernes.setChecked(true);
                     break;
-                case 7:
+                case Calendar.SATURDAY:
                     check_sabado.setChecked(true);
                     break;
             }
@@ -165,37 +165,37 @@ public class BloquearFechaDialog extends DialogFragment
 
         if(check_lunes.isChecked())
         {
-            dias.add(Integer.toString(2));
+            dias.add(Integer.toString(Calendar.MONDAY));
         }
 
         if(check_martes.isChecked())
         {
-            dias.add(Integer.toString(3));
+            dias.add(Integer.toString(Calendar.TUESDAY));
         }
 
         if(check_miercoles.isChecked())
         {
-            dias.add(Integer.toString(4));
+            dias.add(Integer.toString(Calendar.WEDNESDAY));
         }
 
         if(check_jueves.isChecked())
         {
-            dias.add(Integer.toString(5));
+            dias.add(Integer.toString(Calendar.THURSDAY));
         }
 
         if(check_viernes.isChecked())
         {
-            dias.add(Integer.toString(6));
+            dias.add(Integer.toString(Calendar.FRIDAY));
         }
 
         if(check_sabado.isChecked())
         {
-            dias.add(Integer.toString(7));
+            dias.add(Integer.toString(Calendar.SATURDAY));
         }
 
         if(check_domingo.isChecked())
         {
-            dias.add(Integer.toString(1));
+            dias.add(Integer.toString(Calendar.SUNDAY));
         }
 
         // The checks run in order, and once canSave is false the later ones stay silent, so only
