@@ -63,11 +63,11 @@ public class CalibracionInicialFragment extends BaseFragment implements Calibrac
     }
 
     @Override
-    public void datosRecibidos(double[] aplausos) {
+    public void datosRecibidos(double[] lecturas) {
         // Reset first because this callback runs again after every new calibration.
         promedio = 0;
-        for(int i = 0; i < aplausos.length; i++) {
-            promedio += aplausos[i];
+        for(int i = 0; i < lecturas.length; i++) {
+            promedio += lecturas[i];
         }
         // The sum is always divided by 3.0, whatever the array length. For example, readings 2, 4
         // and 6 give 4.0.

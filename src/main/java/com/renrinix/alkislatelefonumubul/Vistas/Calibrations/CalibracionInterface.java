@@ -7,5 +7,5 @@ public interface CalibracionInterface {
     /**
      * Implementations may start another run from here, so it can be called more than once.
      */
-    void datosRecibidos(double[] aplausos);
+    void datosRecibidos(double[] lecturas);
 }
