@@ -37,9 +37,9 @@ public class VolumeDialog extends DialogFragment {
      * The listener is kept in a field and is called when the user accepts a new volume. The
      * caller also sets it as the target fragment, which outlives a rotation.
      */
-    public static VolumeDialog newInstance(ConfigFragmentListener instance) {
+    public static VolumeDialog newInstance(ConfigFragmentListener configListener) {
         VolumeDialog fragment = new VolumeDialog();
-        fragment.configListener = instance;
+        fragment.configListener = configListener;
         return fragment;
     }
 
