@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Jobs 3 to 5: the initial calibration, the home screen, and a clap ringing the alarm. */
+/** The initial calibration, the home screen, and a clap ringing the alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class DetectionTest {
 

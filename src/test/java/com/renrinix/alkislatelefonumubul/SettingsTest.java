@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 10: the settings screen, as the home screen opens it, and its dialogs. */
+/** The settings screen, as the home screen opens it, and its dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

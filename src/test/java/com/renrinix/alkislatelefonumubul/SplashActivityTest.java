@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: launch and permissions. */
+/** Launch and permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules that job 5 rests on: the clap threshold, the stop-detection schedule, silent mode. */
+/** The rules that the alarm rests on: the clap threshold, the stop-detection schedule, silent mode. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmRulesTest {
 
